@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import c.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.video.ui.NoButtonClickListener;
 import app.video.ui.YesButtonClickListener;
@@ -15,7 +15,7 @@ import app.video.ui.YesButtonClickListener;
 /**
  * Full-screen exit confirmation screen whose yes and no buttons carry the only ways out.
  */
-public class ExitActivity extends m {
+public class ExitActivity extends AppCompatActivity {
     public TextView exitText;
 
 

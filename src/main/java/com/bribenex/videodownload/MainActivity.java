@@ -23,9 +23,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.m;
-import c.k.a.A;
-import c.k.a.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
@@ -50,13 +51,13 @@ import java.util.regex.Pattern;
 /**
  * Main browser screen with a search bar, a site grid, a downloads overlay and ads.
  */
-public class MainActivity extends m implements View.OnClickListener, TextView.OnEditorActionListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, TextView.OnEditorActionListener {
 
     public static String packageName;
-    public n fragmentManager;
+    public FragmentManager fragmentManager;
     public BrowserFragment browserFragment;
     public Uri pendingUri;
-    public c.h.a.b_2.a_2 permissionDelegate;
+    public ActivityCompat.OnRequestPermissionsResultCallback permissionDelegate;
     public EditText searchBar;
     public ImageView searchButton;
     public ImageView searchCancelButton;
@@ -81,15 +82,15 @@ public class MainActivity extends m implements View.OnClickListener, TextView.On
     public void onBackPressed() {
         // A fragment tagged "Downloads" means the downloads overlay is open, so back closes it
         // first.
-        if (fragmentManager.a("Downloads") != null) {
+        if (fragmentManager.findFragmentByTag("Downloads") != null) {
             VDApp.instance.getBackHandler().handleBack();
             // Closing the downloads screen hands back handling to the last open tab.
             BrowserFragment browser = this.browserFragment;
             if (browser.tabs.size() > 0) {
                 List<BrowserTab> tabs = browser.tabs;
                 BrowserTab lastTab = tabs.get(tabs.size() - 1);
-                if (lastTab.K != null) {
-                    lastTab.A();
+                if (lastTab.getView() != null) {
+                    lastTab.onResume();
                     browser.getMainActivity().setBackHandler((BackHandler) lastTab);
                 }
             } else {
@@ -146,9 +147,9 @@ public class MainActivity extends m implements View.OnClickListener, TextView.On
                     Iterator<BrowserTab> iterator = fragment.tabs.iterator();
                     while (iterator.hasNext()) {
                         BrowserTab item = iterator.next();
-                        A transaction = fragment.t.a();
-                        transaction.a(item);
-                        transaction.a();
+                        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+                        transaction.remove(item);
+                        transaction.commit();
                         iterator.remove();
 
                     }
@@ -167,12 +168,12 @@ public class MainActivity extends m implements View.OnClickListener, TextView.On
             case R.id.btn_download:
                 // The overlay is added only when absent, so repeated taps do not stack several
                 // downloads fragments.
-                if (fragmentManager.a("Downloads") == null) {
+                if (fragmentManager.findFragmentByTag("Downloads") == null) {
                     BrowserFragment f = getBrowser();
                     if (f.tabs.size() > 0) {
                         // The last tab is treated as the current one; its view is hidden and its
                         // web view paused before the overlay covers it.
-                        View downloadTabVisible = f.tabs.get(f.tabs.size() - 1).K;
+                        View downloadTabVisible = f.tabs.get(f.tabs.size() - 1).getView();
                         if (downloadTabVisible != null) {
                             downloadTabVisible.setVisibility(View.GONE);
                         }
@@ -180,16 +181,15 @@ public class MainActivity extends m implements View.OnClickListener, TextView.On
                     BrowserFragment frg = getBrowser();
                     if (frg.tabs.size() > 0) {
                         BrowserTab currentTab = frg.tabs.get(frg.tabs.size() - 1);
-                        if (currentTab.K != null) {
-                            currentTab.I = true;
+                        if (currentTab.getView() != null) {
                             currentTab.webView.onPause();
                             Log.d("debug", "onPause: ");
                         }
                     }
-                    A ft = fragmentManager.a();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
                     DownloadsFragment downloadsFragment = new DownloadsFragment();
-                    ((c.k.a.a_2) ft).a(R.id.main_content, downloadsFragment, "Downloads", 1);
-                    ((c.k.a.a_2) ft).a();
+                    ft.add(R.id.main_content, downloadsFragment, "Downloads");
+                    ft.commit();
                 }
                 if (interstitialAd.isAdLoaded()) {
                     interstitialAd.showAd();
@@ -248,15 +248,15 @@ public class MainActivity extends m implements View.OnClickListener, TextView.On
         editor.commit();
         // The link this activity was started with is kept and opened in onStart.
         pendingUri = getIntent().getData();
-        fragmentManager = d();
+        fragmentManager = getSupportFragmentManager();
         // Reuses a browser fragment already restored under the "BM" tag, so recreation does not
         // add a second one.
-        browserFragment = (BrowserFragment) d().a("BM");
+        browserFragment = (BrowserFragment) getSupportFragmentManager().findFragmentByTag("BM");
         if (browserFragment == null) {
-            A ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             browserFragment = new BrowserFragment();
-            ((c.k.a.a_2) ft).a(0, browserFragment, "BM", 1);
-            ft.a();
+            ft.add(browserFragment, "BM");
+            ft.commit();
         }
         searchCancelButton = (ImageView) findViewById(R.id.btn_search_cancel);
         searchCancelButton.setOnClickListener(this);
@@ -313,20 +313,7 @@ public class MainActivity extends m implements View.OnClickListener, TextView.On
     // Same result bookkeeping as the parent activity, then handed to the registered delegate.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        c_4.c();
-        // The upper 16 bits carry a fragment slot plus one, and 0 means the request came from the
-        // activity itself. For example, 0x00020005 gives 2, which is slot 1.
-        int index = requestCode >> 16 & '\uffff';
-        if (index != 0) {
-            --index;
-            String who = l.a(index);
-            l.c(index);
-            if (who == null) {
-                Log.w("FragmentActivity", "Activity result delivered for unknown Fragment.");
-            } else if (c_4.a(who) == null) {
-                Log.w("FragmentActivity", "Activity result no fragment exists for who: " + who);
-            }
-        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // setPermissionDelegate must have been called before any result arrives, since the
         // delegate is used without a null check.
         this.permissionDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -339,14 +326,14 @@ public class MainActivity extends m implements View.OnClickListener, TextView.On
         if (pendingUri != null) {
             getBrowser().openUrl(pendingUri.toString());
         }
-        getBrowser().browserHelper.update(getBrowser().f());
+        getBrowser().browserHelper.update(getBrowser().getActivity());
     }
 
     public static ImageView getSearchCancelButton(MainActivity activity) {
         return activity.searchCancelButton;
     }
 
-    public void setPermissionDelegate(c.h.a.b_2.a_2 delegate) {
+    public void setPermissionDelegate(ActivityCompat.OnRequestPermissionsResultCallback delegate) {
         this.permissionDelegate = delegate;
     }
 
