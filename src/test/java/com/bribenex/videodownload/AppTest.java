@@ -124,7 +124,7 @@ public class AppTest {
         String[] names = new String[2];
         Thread first = new Thread(() -> names[0] = ProcessNameCache.lookup.fetchProcessName(VDApp.instance));
         first.start();
-        while (first.getState() != Thread.State.WAITING) {
+        while (first.isAlive() && first.getState() != Thread.State.WAITING) {
             Thread.sleep(1);
         }
         idle();
