@@ -46,10 +46,9 @@ public class BrowserTab extends Fragment implements MainActivity.BackHandler {
             webView.goBack();
             return;
         }
-        BrowserFragment browser = ((MainActivity) getActivity()).getBrowser();
-        browser.tabs.remove(this);
+        // The helper hands back handling to the tab below, or to none.
+        MainActivity activity = (MainActivity) getActivity();
         getFragmentManager().beginTransaction().remove(this).commit();
-        browser.getMainActivity().setBackHandler(
-                browser.tabs.isEmpty() ? null : browser.tabs.get(browser.tabs.size() - 1));
+        activity.getBrowser().browserHelper.update(activity);
     }
 }
