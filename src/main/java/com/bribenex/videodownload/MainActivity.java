@@ -294,6 +294,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // A hardware Enter key calls this on key down and again on key up; only key up opens.
+        if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         String searchText = searchBar.getText().toString();
         if (isValidUrl(searchText)) {
             String url = searchText;
@@ -322,9 +326,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        // While a launch link is set it is opened on every start.
+        // The launch link is opened on the first start, then cleared.
         if (pendingUri != null) {
             getBrowser().openUrl(pendingUri.toString());
+            pendingUri = null;
         }
         getBrowser().browserHelper.update(getBrowser().getActivity());
     }

@@ -122,6 +122,17 @@ public class AppTest {
     @Test
     public void processNameIsLookedUpOffMainThreadAndCached() throws Exception {
         String[] names = new String[2];
+        Thread interrupted = new Thread(() -> {
+            Thread.currentThread().interrupt();
+            try {
+                ProcessNameCache.lookup.fetchProcessName(VDApp.instance);
+            } catch (Exception expected) {
+            }
+        });
+        interrupted.start();
+        interrupted.join();
+        // The hand-over now runs with no caller waiting in take().
+        idle();
         Thread first = new Thread(() -> names[0] = ProcessNameCache.lookup.fetchProcessName(VDApp.instance));
         first.start();
         while (first.isAlive() && first.getState() != Thread.State.WAITING) {

@@ -127,8 +127,14 @@ public class BrowserTest {
 
     @Test
     public void launchLinkIsOpenedOnStart() {
-        MainActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://video.example/v/1")));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://video.example/v/1"))).setup();
+        MainActivity activity = controller.get();
         assertEquals("https://video.example/v/1", currentUrl(activity));
+        current(activity).webView.loadUrl("http://elsewhere.example");
+        controller.pause().stop().restart().resume();
+        assertEquals(1, activity.getBrowser().tabs.size());
+        assertEquals("http://elsewhere.example", currentUrl(activity));
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import java.util.Queue;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Holds the current process name in a static field, so one lookup serves every caller in the
@@ -45,7 +45,7 @@ public final class ProcessNameCache {
                 if (name == null) {
                     // take() blocks until the task on the main thread hands over a name, so this
                     // must not be called on the main thread.
-                    SynchronousQueue<String> queue = new SynchronousQueue<>();
+                    LinkedBlockingQueue<String> queue = new LinkedBlockingQueue<>();
                     (new Handler(Looper.getMainLooper())).post(new ProcessNameCache.Lookup.ProcessNameTask(context, queue));
                     processName = queue.take();
                     name = processName;
