@@ -91,10 +91,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 BrowserTab lastTab = tabs.get(tabs.size() - 1);
                 if (lastTab.getView() != null) {
                     lastTab.onResume();
-                    browser.getMainActivity().setBackHandler((BackHandler) lastTab);
+                    browser.getMainActivity().setBackHandler(lastTab);
                 }
             } else {
-                browser.getMainActivity().setBackHandler((BackHandler) null);
+                browser.getMainActivity().setBackHandler(null);
             }
             interstitialAd.showAd();
 
@@ -153,10 +153,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         iterator.remove();
 
                     }
-                    fragment.getMainActivity().setBackHandler((BackHandler) null);
+                    fragment.getMainActivity().setBackHandler(null);
 
                 } else {
-                    fragment.getMainActivity().setBackHandler((BackHandler) null);
+                    fragment.getMainActivity().setBackHandler(null);
                 }
                 if (interstitialAd.isAdLoaded()) {
                     interstitialAd.showAd();
