@@ -77,15 +77,15 @@ public final class ProcessNameCache {
                 this.queue = queue;
             }
 
-            @TargetApi(28)
+            @TargetApi(Build.VERSION_CODES.P)
             @Override
             public final void run() {
                 // From API 28 the platform reports the name directly; older versions scan the
                 // running processes for this pid.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     this.queue.add(Application.getProcessName());
                 } else {
-                    ActivityManager activityManager = (ActivityManager) this.context.getSystemService("activity");
+                    ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
                     String name = null;
                     for (ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses()) {
                         if (info.pid == Process.myPid()) {
