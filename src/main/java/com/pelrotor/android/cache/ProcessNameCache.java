@@ -46,7 +46,7 @@ public final class ProcessNameCache {
                     // take() blocks until the task on the main thread hands over a name, so this
                     // must not be called on the main thread.
                     LinkedBlockingQueue<String> queue = new LinkedBlockingQueue<>();
-                    (new Handler(Looper.getMainLooper())).post(new ProcessNameCache.Lookup.ProcessNameTask(context, queue));
+                    new Handler(Looper.getMainLooper()).post(new ProcessNameTask(context, queue));
                     processName = queue.take();
                     name = processName;
                     // If no running process matched this pid, the missing name is raised as a
